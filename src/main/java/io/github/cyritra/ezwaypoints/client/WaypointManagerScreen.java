@@ -79,7 +79,7 @@ final class WaypointManagerScreen extends class_437 {
         int left = (this.field_22789 - contentWidth) / 2;
         // Controls start at the larger of one text line below the margin and the scaled 34-pixel
         // offset.
-        int top = Math.max(this.screenMargin + this.field_22793.field_1711 + this.rowGap, scaled(34, uiScale, 18));
+        int top = Math.max(this.screenMargin + this.field_22793.field_2000 + this.rowGap, scaled(34, uiScale, 18));
         int currentY = top;
         currentY = layoutTopControls(left, currentY, contentWidth);
 
@@ -94,11 +94,11 @@ final class WaypointManagerScreen extends class_437 {
         // The footer is laid out bottom-up: paging buttons at the bottom, then the dimension line,
         // then the profile line, each rowGap apart. The list must end above the profile line.
         int bottom = this.field_22790 - this.screenMargin - this.buttonHeight;
-        this.footerDimensionY = bottom - this.rowGap - this.field_22793.field_1711;
-        this.footerProfileY = this.footerDimensionY - this.rowGap - this.field_22793.field_1711;
+        this.footerDimensionY = bottom - this.rowGap - this.field_22793.field_2000;
+        this.footerProfileY = this.footerDimensionY - this.rowGap - this.field_22793.field_2000;
         // Centres the page text on the button strip; max(0, ...) stops it rising above the strip
         // when buttons are shorter than the font.
-        this.footerPageY = bottom + Math.max(0, (this.buttonHeight - this.field_22793.field_1711) / 2);
+        this.footerPageY = bottom + Math.max(0, (this.buttonHeight - this.field_22793.field_2000) / 2);
         int listBottom = this.footerProfileY - this.rowGap;
         // n rows need n * rowHeight - rowGap pixels, so one rowGap is added back first. Example:
         // 200 px free and rowHeight 26 gives (200 + 6) / 26 = 7 rows. At least one row is always

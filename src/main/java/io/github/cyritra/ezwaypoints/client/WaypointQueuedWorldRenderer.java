@@ -17,7 +17,7 @@ import net.minecraft.class_5250;
  * Queues one floating name-and-distance label per visible waypoint each frame, positioned relative
  * to the camera.
  */
-final class WaypointQueuedWorldRenderer {
+public final class WaypointQueuedWorldRenderer {
     private static final int BACKGROUND_COLOR = 0x8A303030;
     private static final float BASE_LABEL_SCALE = 0.025F;
     private static final float MIN_LABEL_SCALE = 0.025F;
@@ -29,7 +29,7 @@ final class WaypointQueuedWorldRenderer {
     private WaypointQueuedWorldRenderer() {
     }
 
-    static void render(EzWaypointsClient mod, class_4587 matrices, class_11659 commandQueue, class_4184 camera, class_12075 cameraRenderState) {
+    public static void render(EzWaypointsClient mod, class_4587 matrices, class_11659 commandQueue, class_4184 camera, class_12075 cameraRenderState) {
         class_310 client = class_310.method_1551();
         if (!mod.isDisplayActive() || client.field_1724 == null || client.field_1687 == null
                 || matrices == null || commandQueue == null || camera == null || cameraRenderState == null) {

@@ -69,9 +69,10 @@ public final class WaypointShareCodec {
             throw new IllegalArgumentException("Share code payload is not valid Base64", exception);
         }
 
+        String json = new String(gunzip(compressed), StandardCharsets.UTF_8);
         ExportPayload payload;
         try {
-            payload = GSON.fromJson(new String(gunzip(compressed), StandardCharsets.UTF_8), ExportPayload.class);
+            payload = GSON.fromJson(json, ExportPayload.class);
         } catch (RuntimeException exception) {
             throw new IllegalArgumentException("Share code payload is not valid JSON", exception);
         }

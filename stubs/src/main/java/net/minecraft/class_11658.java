@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's WorldRenderState (not the game).
+package net.minecraft;
+
+public class class_11658 {
+    public class_12075 field_63082 = new class_12075();
+}

@@ -1,0 +1,11 @@
+// Stand-in of Minecraft's InputUtil (not the game).
+package net.minecraft;
+
+public final class class_3675 {
+    private class_3675() {
+    }
+
+    public enum class_307 {
+        field_1668
+    }
+}
