@@ -36,9 +36,4 @@ public class class_243 {
         double length = method_1033();
         return length < 1.0E-4 ? new class_243(0, 0, 0) : method_1021(1.0 / length);
     }
-
-    @Override
-    public String toString() {
-        return "(" + field_1352 + ", " + field_1351 + ", " + field_1350 + ")";
-    }
 }

@@ -42,9 +42,4 @@ public class class_5250 implements class_2561 {
         }
         return text.toString();
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

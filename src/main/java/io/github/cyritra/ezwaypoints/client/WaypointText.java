@@ -11,11 +11,7 @@ final class WaypointText {
     }
 
     static String coordinate(double value) {
-        if (value == Math.rint(value)) {
-            return String.format(Locale.ROOT, "%.0f", value);
-        }
-        String text = String.format(Locale.ROOT, "%.2f", value);
-        return text.contains(".") ? text.replaceAll("\\.?0+$", "") : text;
+        return String.format(Locale.ROOT, "%.2f", value).replaceAll("\\.?0+$", "");
     }
 
     /**
