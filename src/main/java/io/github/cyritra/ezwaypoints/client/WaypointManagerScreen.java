@@ -336,6 +336,7 @@ final class WaypointManagerScreen extends class_437 {
         // Checked again because the player or command tree can change while the confirmation is
         // open.
         if (client.field_1724 == null || client.method_1562() == null || !canTeleport()) {
+            client.method_1507(this);
             return;
         }
         double targetY = waypoint.y() == null ? client.field_1724.method_23318() : waypoint.y().doubleValue();

@@ -109,7 +109,7 @@ final class WaypointShareScreen extends class_437 {
         // Blank status means nothing has happened yet, so no line is drawn.
         if (!status.isBlank()) {
             class_124 formatting = error ? class_124.field_1061 : class_124.field_1060;
-            context.method_27534(field_22793, class_2561.method_43470(status).method_27692(formatting), field_22789 / 2, codeField.method_46427() + 58,
+            context.method_27534(field_22793, class_2561.method_43470(status).method_27692(formatting), field_22789 / 2, codeField.method_46427() + (buttonHeight + buttonGap) * 3,
                     error ? 0xffff5555 : 0xff55ff55);
         }
         super.method_25394(context, mouseX, mouseY, delta);

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Reads and writes the whole database as pretty-printed JSON in a single file.
@@ -29,8 +30,8 @@ public final class JsonWaypointStorage {
     }
 
     /**
-     * Never throws. A missing, unreadable or malformed file yields an empty database, and a later
-     * save overwrites that file.
+     * Never throws. A missing, unreadable or malformed file yields an empty database; an unreadable
+     * or malformed one is first copied to a ".bak" file beside it, which a later save leaves alone.
      */
     public WaypointDatabase load() {
         if (!Files.exists(file)) {
@@ -46,7 +47,12 @@ public final class JsonWaypointStorage {
             }
             database.normalize();
             return database;
-        } catch (IOException | RuntimeException ignored) {
+        } catch (IOException | RuntimeException exception) {
+            try {
+                Files.copy(file, file.resolveSibling(file.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException ignored) {
+                // The empty database is still returned.
+            }
             return new WaypointDatabase();
         }
     }

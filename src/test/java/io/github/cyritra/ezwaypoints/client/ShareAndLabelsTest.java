@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
@@ -35,7 +36,11 @@ class ShareAndLabelsTest {
         game.click("Import");
         game.run("type 1 EZW1:@@");
         assertTrue(game.click("Import").contains("chat: [EzWaypoints] Share code payload is not valid Base64"));
-        assertTrue(game.run("frame").contains("text \"Share code payload is not valid Base64\""));
+        String frame = game.run("frame");
+        Matcher status = Pattern.compile("text \"Share code payload is not valid Base64\" centred at \\d+,(\\d+)").matcher(frame);
+        Matcher back = Pattern.compile("button \"Back\" at \\d+,(\\d+) size \\d+x(\\d+)").matcher(frame);
+        assertTrue(status.find() && back.find(), frame);
+        assertTrue(Integer.parseInt(status.group(1)) >= Integer.parseInt(back.group(1)) + Integer.parseInt(back.group(2)), frame);
     }
 
     @Test

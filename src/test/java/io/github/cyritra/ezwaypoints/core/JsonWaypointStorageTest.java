@@ -34,15 +34,18 @@ class JsonWaypointStorageTest {
     }
 
     @Test
-    void missingOrMalformedFileLoadsAsAnEmptyDatabase() throws IOException {
+    void missingOrMalformedFileLoadsAsAnEmptyDatabaseAndTheMalformedOneIsKept() throws IOException {
         Path file = folder.resolve("ezwaypoints.json");
         assertEquals(0, new JsonWaypointStorage(file).load().profileCount());
 
-        Files.writeString(file, "{ \"profiles\": [ not json");
+        String malformed = "{\"profiles\": {\"multiplayer:a\": [{\"name\": \"Base\", \"x\": 1, \"z\": \"zero\"}]}}";
+        Files.writeString(file, malformed);
         WaypointDatabase loaded = new JsonWaypointStorage(file).load();
+        new JsonWaypointStorage(file).save(loaded);
 
         assertEquals(0, loaded.profileCount());
         assertEquals(ActivationMode.TOGGLE, loaded.settings().activationMode());
+        assertEquals(malformed, Files.readString(folder.resolve("ezwaypoints.json.bak")));
     }
 
     @Test
