@@ -35,10 +35,10 @@ final class WaypointManagerScreen extends class_437 {
     private final EzWaypointsClient mod;
     private int page;
     /**
-     * Overwritten with the fitted row count on every layout pass; the initial 6 only matters
+     * Overwritten with the fitted row count on every layout pass; the initial value only matters
      * before the first pass.
      */
-    private int pageSize = 6;
+    private int pageSize = DEFAULT_PAGE_SIZE;
     private int screenMargin;
     private int buttonHeight;
     private int rowGap;
@@ -80,8 +80,7 @@ final class WaypointManagerScreen extends class_437 {
         // Controls start at the larger of one text line below the margin and the scaled 34-pixel
         // offset.
         int top = Math.max(this.screenMargin + this.field_22793.field_2000 + this.rowGap, scaled(34, uiScale, 18));
-        int currentY = top;
-        currentY = layoutTopControls(left, currentY, contentWidth);
+        int currentY = layoutTopControls(left, top, contentWidth);
 
         List<Waypoint> waypoints = this.mod.currentProfileWaypoints();
         boolean canTeleport = canTeleport();
@@ -112,11 +111,10 @@ final class WaypointManagerScreen extends class_437 {
         int start = this.page * this.pageSize;
         int end = Math.min(waypoints.size(), start + this.pageSize);
 
-        int rowY = currentY;
         for (int index = start; index < end; index++) {
             Waypoint waypoint = waypoints.get(index);
             // Rows are offset from the first row on this page, not from index 0.
-            int rowTop = rowY + (index - start) * rowHeight;
+            int rowTop = currentY + (index - start) * rowHeight;
             if (stackedRowActions) {
                 addStackedRow(left, rowTop, contentWidth, waypoint, canTeleport);
             } else {
