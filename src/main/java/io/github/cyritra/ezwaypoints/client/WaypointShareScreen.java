@@ -91,7 +91,7 @@ final class WaypointShareScreen extends class_437 {
                     .method_46434(left, buttonTop, halfWidth, buttonHeight).method_46431());
             method_37063(class_4185.method_46430(class_2561.method_43470("Refresh"), button -> {
                 codeField.method_1852(mod.exportCurrentProfileCode());
-                copyCodeMessage("Export code refreshed");
+                showStatus("Export code refreshed");
             }).method_46434(left + halfWidth + buttonGap, buttonTop, halfWidth, buttonHeight).method_46431());
         }
         method_37063(class_4185.method_46430(class_2561.method_43470("Back"), button -> method_25419())
@@ -165,7 +165,7 @@ final class WaypointShareScreen extends class_437 {
         method_25419();
     }
 
-    private void copyCodeMessage(String message) {
+    private void showStatus(String message) {
         status = message;
         error = false;
     }
