@@ -4,6 +4,7 @@ import com.mojang.logging.LogUtils;
 
 import io.github.cyritra.ezwaypoints.core.ActivationMode;
 import io.github.cyritra.ezwaypoints.core.DimensionDisplayMode;
+import io.github.cyritra.ezwaypoints.core.DimensionIds;
 import io.github.cyritra.ezwaypoints.core.EzWaypointsSettings;
 import io.github.cyritra.ezwaypoints.core.JsonWaypointStorage;
 import io.github.cyritra.ezwaypoints.core.ProfileKeys;
@@ -283,7 +284,7 @@ public final class EzWaypointsClient implements ClientModInitializer {
     }
 
     /**
-     * Resolution order is singleplayer world, then server field_3761, then a fixed fallback. Every
+     * Resolution order is singleplayer world, then server address, then a fixed fallback. Every
      * session that matches neither shares that one fallback key and so shares its waypoints.
      */
     public String currentProfileKey(class_310 client) {
@@ -489,7 +490,7 @@ public final class EzWaypointsClient implements ClientModInitializer {
     public String currentDimensionId() {
         class_310 client = class_310.method_1551();
         if (client.field_1687 == null) {
-            return "minecraft:overworld";
+            return DimensionIds.OVERWORLD;
         }
         return currentDimensionId(client.field_1687);
     }
@@ -520,7 +521,7 @@ public final class EzWaypointsClient implements ClientModInitializer {
     }
 
     /**
-     * Dropped without notice when there is no client or field_1705.
+     * Dropped without notice when there is no client or in-game HUD.
      */
     private void showUserMessage(class_2561 text) {
         class_310 client = class_310.method_1551();

@@ -380,9 +380,9 @@ final class WaypointEditScreen extends class_437 {
      */
     private List<String> dimensionOptions() {
         List<String> options = new ArrayList<>();
-        addDimensionOption(options, "minecraft:overworld");
-        addDimensionOption(options, "minecraft:the_nether");
-        addDimensionOption(options, "minecraft:the_end");
+        addDimensionOption(options, DimensionIds.OVERWORLD);
+        addDimensionOption(options, DimensionIds.NETHER);
+        addDimensionOption(options, DimensionIds.END);
         addDimensionOption(options, mod.currentDimensionId());
         addDimensionOption(options, dimension);
         return options;
@@ -429,9 +429,9 @@ final class WaypointEditScreen extends class_437 {
     private static String readableDimension(String dimension) {
         String normalized = DimensionIds.normalize(dimension);
         return switch (normalized) {
-            case "minecraft:overworld" -> "Overworld";
-            case "minecraft:the_nether" -> "Nether";
-            case "minecraft:the_end" -> "End";
+            case DimensionIds.OVERWORLD -> "Overworld";
+            case DimensionIds.NETHER -> "Nether";
+            case DimensionIds.END -> "End";
             default -> normalized;
         };
     }
