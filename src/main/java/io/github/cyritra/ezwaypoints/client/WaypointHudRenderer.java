@@ -32,11 +32,11 @@ final class WaypointHudRenderer {
             return;
         }
         class_4184 camera = client.field_1773.method_19418();
-        class_243 camera3d = camera.method_71156();
+        class_243 cameraPos = camera.method_71156();
         class_243 playerPos = new class_243(client.field_1724.method_23317(), client.field_1724.method_23318(), client.field_1724.method_23321());
         // Camera Y minus a player-derived offset, used as the label anchor when a waypoint has no
         // Y.
-        double smoothPlayerY = camera3d.field_1351 - client.field_1724.method_18381(client.field_1724.method_18376());
+        double smoothPlayerY = cameraPos.field_1351 - client.field_1724.method_18381(client.field_1724.method_18376());
         class_327 textRenderer = client.field_1772;
         int screenWidth = context.method_51421();
         int screenHeight = context.method_51443();
@@ -47,18 +47,17 @@ final class WaypointHudRenderer {
             // The label anchor and the distance use different yOr fallbacks: the camera-derived Y
             // and the player's Y.
             double anchorY = view.yOr(smoothPlayerY);
-            double worldY = view.yOr(playerPos.field_1351);
+            double distanceY = view.yOr(playerPos.field_1351);
             // The 0.5 offset centers on the block, and the label sits 1.35 above its anchor,
             // relative to the camera.
-            double worldX = view.x() + 0.5D - camera3d.field_1352;
-            double worldLabelY = anchorY + 1.35D - camera3d.field_1351;
-            double worldZ = view.z() + 0.5D - camera3d.field_1350;
+            double worldX = view.x() + 0.5D - cameraPos.field_1352;
+            double worldLabelY = anchorY + 1.35D - cameraPos.field_1351;
+            double worldZ = view.z() + 0.5D - cameraPos.field_1350;
 
             // Project the label anchor from camera space to normalized device coordinates.
             Vector3f cameraSpace = new Vector3f((float) worldX, (float) worldLabelY, (float) worldZ)
                 .rotate(inverseCameraRotation);
-            Vector4f clip = new Vector4f(cameraSpace, 1.0f);
-            clip = projection.transform(clip);
+            Vector4f clip = projection.transform(new Vector4f(cameraSpace, 1.0f));
             // w <= 0 means the point is behind the camera; skipping it also avoids dividing by a
             // non-positive w.
             if (clip.w <= 0.0f) {
@@ -75,7 +74,7 @@ final class WaypointHudRenderer {
             // Maps NDC -1..1 to pixels and flips Y, so NDC (0, 0) lands at the screen center.
             double x = (ndcX * 0.5D + 0.5D) * screenWidth;
             double y = (1.0D - (ndcY * 0.5D + 0.5D)) * screenHeight;
-            double distance = playerPos.method_1022(new class_243(view.x(), worldY, view.z()));
+            double distance = playerPos.method_1022(new class_243(view.x(), distanceY, view.z()));
 
             class_5250 label = class_2561.method_43470(view.waypoint().name()).method_27692(ColorFormatting.toFormatting(view.waypoint().color()))
                 .method_10852(class_2561.method_43470(" " + Math.round(distance) + "m").method_27692(class_124.field_1080));
