@@ -12,9 +12,9 @@ public class class_11659 {
 
     public void method_73478(class_4587 matrices, float x, float y, class_5481 text, boolean dropShadow,
             class_327.class_6415 layerType, int light, int color, int backgroundColor, int outlineColor) {
-        texts.add(new SubmittedText(new Matrix4f(matrices.method_23760().method_23761()), x, y, text, color, backgroundColor));
+        texts.add(new SubmittedText(new Matrix4f(matrices.method_23760().method_23761()), text, color, backgroundColor));
     }
 
-    record SubmittedText(Matrix4f matrix, float x, float y, class_5481 text, int color, int backgroundColor) {
+    record SubmittedText(Matrix4f matrix, class_5481 text, int color, int backgroundColor) {
     }
 }
